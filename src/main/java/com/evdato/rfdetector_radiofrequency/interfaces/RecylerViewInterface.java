@@ -1,0 +1,5 @@
+package com.evdato.rfdetector_radiofrequency.interfaces;
+
+public interface RecylerViewInterface {
+    void setOnclickItemOfRecyler(int position);
+}

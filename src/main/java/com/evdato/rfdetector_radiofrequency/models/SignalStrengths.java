@@ -29,11 +29,7 @@ public class SignalStrengths {
      * The reading of the method with that name, or 0 when it can't be read.
      */
     public static double get(String name, SignalStrength signalStrength) {
-        try {
-            return new SignalMethod(name, false).getLevel(signalStrength);
-        } catch (Exception e) {
-            return 0;
-        }
+        return read(new SignalMethod(name, false), signalStrength);
     }
 
     /**
@@ -41,7 +37,7 @@ public class SignalStrengths {
      */
     public static double getFirstValid(SignalStrength signalStrength) {
         for (SignalMethod method : METHODS) {
-            double level = validLevel(method, signalStrength);
+            double level = method.isExcluded() ? 0 : read(method, signalStrength);
             if (SignalUtils.isValidLevel(level)) {
                 return level;
             }
@@ -56,7 +52,7 @@ public class SignalStrengths {
         double sum = 0;
         int count = 0;
         for (SignalMethod method : METHODS) {
-            double level = validLevel(method, signalStrength);
+            double level = method.isExcluded() ? 0 : read(method, signalStrength);
             if (SignalUtils.isValidLevel(level)) {
                 sum += level;
                 count++;
@@ -65,10 +61,7 @@ public class SignalStrengths {
         return count == 0 ? 0 : sum / count;
     }
 
-    private static double validLevel(SignalMethod method, SignalStrength signalStrength) {
-        if (method.isExcluded()) {
-            return 0;
-        }
+    private static double read(SignalMethod method, SignalStrength signalStrength) {
         try {
             return method.getLevel(signalStrength);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.evdato.rfdetector_radiofrequency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,5 +120,19 @@ public class AppListsTest {
         install("com.example.three", false);
         open(UserApps.class);
         assertEquals(users, packages(AppConst.userAppsLists));
+    }
+
+    @Test
+    public void theListsFillOnlyWhenAScanIsDelivered() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Robolectric.buildActivity(UserApps.class).setup();
+        // Opened again while the first scan runs, as on a rotation.
+        Robolectric.buildActivity(UserApps.class).setup();
+        scans.forEach(Runnable::run);
+        assertTrue(AppConst.userAppsLists.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("com.example.one", "com.example.two"), packages(AppConst.userAppsLists));
+        assertEquals(List.of("com.example.system"), packages(AppConst.sysyemAppsLists));
     }
 }

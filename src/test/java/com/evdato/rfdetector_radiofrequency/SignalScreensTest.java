@@ -113,6 +113,18 @@ public class SignalScreensTest {
     }
 
     @Test
+    public void closedScreensTakeNoMoreReadings() {
+        int[] reads = {0};
+        Signal signal = new Signal(20, 4, 2, 4) {
+            @Override public int getGsmSignalStrength() { reads[0]++; return super.getGsmSignalStrength(); }
+        };
+        for (Class<? extends Activity> screen : List.of(RF_Activity.class, LTEView.class, SignalMoreDetails.class)) {
+            send(Robolectric.buildActivity(screen).setup().destroy().get(), signal);
+        }
+        assertEquals(0, reads[0]);
+    }
+
+    @Test
     public void levelRules() {
         assertFalse(SignalUtils.isValidLevel(0));
         assertTrue(SignalUtils.isValidLevel(1));

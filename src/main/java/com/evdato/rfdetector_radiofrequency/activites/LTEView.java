@@ -20,6 +20,8 @@ import com.evdato.rfdetector_radiofrequency.models.SignalStrengths;
  */
 public class LTEView extends AppCompatActivity {
     ColorArcProgressBar bar_gsm,bar_lte;
+    TelephonyManager telephonyManager;
+    PhoneStateListener myPhoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +34,10 @@ public class LTEView extends AppCompatActivity {
 
         AdsManger.getInstance(getApplicationContext()).loadFbBannerAd(AdSize.BANNER_HEIGHT_90,R.id.banner_container,getWindow().getDecorView().getRootView());
 
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 
-        PhoneStateListener myPhoneStateListener = new PhoneStateListener() {
+        myPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -67,6 +69,7 @@ public class LTEView extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        telephonyManager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

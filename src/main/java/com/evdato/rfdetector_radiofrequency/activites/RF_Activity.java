@@ -28,6 +28,7 @@ public class RF_Activity extends AppCompatActivity {
 
     TelephonyManager telephonyManager ;
     ColorArcProgressBar bar;
+    PhoneStateListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +40,7 @@ public class RF_Activity extends AppCompatActivity {
         bar=(ColorArcProgressBar) findViewById(R.id.bar1);
 
         AdsManger.getInstance(getApplicationContext()).loadFbBannerAd(AdSize.BANNER_HEIGHT_90,R.id.banner_container,getWindow().getDecorView().getRootView());
-        PhoneStateListener listener = new PhoneStateListener() {
+        listener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -90,5 +91,11 @@ public class RF_Activity extends AppCompatActivity {
         };
 
         telephonyManager.listen(listener,PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 }

@@ -24,6 +24,8 @@ public class SignalMoreDetails extends AppCompatActivity {
     private GridLayout gridLayout;
     private TextView firstValid;
     private TextView average;
+    private TelephonyManager telephonyManager;
+    private PhoneStateListener myPhoneStateListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +54,9 @@ public class SignalMoreDetails extends AppCompatActivity {
             gridLayout.addView(valueTextView);
         }
 
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        PhoneStateListener myPhoneStateListener = new PhoneStateListener() {
+        myPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -91,5 +93,11 @@ public class SignalMoreDetails extends AppCompatActivity {
         };
 
         telephonyManager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 }

@@ -32,6 +32,7 @@ import com.evdato.rfdetector_radiofrequency.models.DeviceInfoModule;
 import com.evdato.rfdetector_radiofrequency.utils.AppConst;
 import com.evdato.rfdetector_radiofrequency.utils.Progress;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -166,6 +167,11 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
      */
     class LoadAppData extends AsyncTask<Void, Integer, Void>
     {
+        // The scan fills these off the main thread, and onPostExecute hands them to the shared
+        // lists, so a screen never binds a list that is still being filled.
+        private final List<DeviceInfoModule> systemApps = new ArrayList<>();
+        private final List<DeviceInfoModule> userApps = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -178,9 +184,13 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Progress.CloseProgress();
+            AppConst.sysyemAppsLists.clear();
+            AppConst.sysyemAppsLists.addAll(systemApps);
+            AppConst.userAppsLists.clear();
+            AppConst.userAppsLists.addAll(userApps);
 
-            // The adapter holds the same list object that the scan clears and refills in place, so
-            // notifyDataSetChanged shows the new entries.
+            // The adapter holds the same list object that is cleared and refilled in place above,
+            // so notifyDataSetChanged shows the new entries.
             rv_apps_list.setLayoutManager(mLayoutManager);
             rv_apps_list.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -197,9 +207,6 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Only the system list is cleared before the scan. User apps are appended to
-            // userAppsLists as they are found.
-            AppConst.sysyemAppsLists.clear();
             final PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
 
@@ -210,14 +217,14 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 if((p.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM){
                     //It's SYSTEM application.
                     Drawable applicationIcon = pm.getApplicationIcon(p);
-                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1,applicationIcon,pm.getApplicationLabel(p).toString(),p.packageName));
+                    systemApps.add(new DeviceInfoModule(1,applicationIcon,pm.getApplicationLabel(p).toString(),p.packageName));
 
                 }
                 else
                 {
                     //It's User application
                     Drawable applicationIcon = pm.getApplicationIcon(p);
-                    AppConst.userAppsLists.add(new DeviceInfoModule(2,applicationIcon,pm.getApplicationLabel(p).toString(),p.packageName));
+                    userApps.add(new DeviceInfoModule(2,applicationIcon,pm.getApplicationLabel(p).toString(),p.packageName));
                 }
             }
             return null;
@@ -244,12 +251,13 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         // every third click shows an ad before opening the app details
         if (counter % 3==0){
             counter++;
-            // The interstitial shows only if it has already loaded, while the other ad is
-            // requested either way. Each ad's close callback opens the settings page itself.
+            // The interstitial shows if it has already loaded, else the other ad is requested.
+            // The shown ad's close callback opens the settings page itself.
             if (interstitialAd.isAdLoaded()){
                 interstitialAd.show();
+            }else {
+                AdsManger.getInstance(this).displayUnityAds(iUnityAdsListener);
             }
-            AdsManger.getInstance(this).displayUnityAds(iUnityAdsListener);
 
         }else {
             counter++;

@@ -33,6 +33,7 @@ import com.evdato.rfdetector_radiofrequency.models.DeviceInfoModule;
 import com.evdato.rfdetector_radiofrequency.utils.AppConst;
 import com.evdato.rfdetector_radiofrequency.utils.Progress;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -181,13 +182,13 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
         if (counter % 3 == 0) {
             // Incremented in both branches so the count advances on every tap.
             counter++;
+            // Unity ads are requested only when no interstitial is shown, so the details screen
+            // opens once, when the shown ad ends.
             if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
+            } else {
+                AdsManger.getInstance(UserApps.this).displayUnityAds(iUnityAdsListener);
             }
-
-            // Unity ads are requested even when the interstitial was shown. Each ad, when it ends,
-            // opens the details screen.
-            AdsManger.getInstance(UserApps.this).displayUnityAds(iUnityAdsListener);
         } else {
             counter++;
             DeviceInfoModule deviceInfoModel = AppConst.userAppsLists.get(position);
@@ -203,9 +204,14 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
     }
 
     /**
-     * Fills the shared app lists off the UI thread, with a progress dialog shown until it is done.
+     * Scans the installed apps off the UI thread and then fills the shared app lists, with a
+     * progress dialog shown until it is done.
      */
     class LoadAppData extends AsyncTask<Void, Integer, Void> {
+        // The scan fills these off the UI thread, and onPostExecute hands them to the shared lists,
+        // so a screen never binds a list that is still being filled.
+        private final List<DeviceInfoModule> userApps = new ArrayList<>();
+        private final List<DeviceInfoModule> systemApps = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -219,6 +225,11 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
             super.onPostExecute(aVoid);
             txt.setText("");
             Progress.CloseProgress();
+            // Both lists are replaced, so a rescan duplicates no entries.
+            AppConst.userAppsLists.clear();
+            AppConst.userAppsLists.addAll(userApps);
+            AppConst.sysyemAppsLists.clear();
+            AppConst.sysyemAppsLists.addAll(systemApps);
             // Runs on the UI thread after the scan, so the recycler view gets its adapter only
             // once the list is filled.
             rv_apps_list.setLayoutManager(mLayoutManager);
@@ -234,8 +245,6 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Cleared first so a rescan does not duplicate entries in the user list.
-            AppConst.userAppsLists.clear();
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
             for (ApplicationInfo applicationInfo : packages) {
@@ -244,11 +253,11 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                     final Drawable icon = pm.getApplicationIcon(applicationInfo);
                     DeviceInfoModule deviceInfoModel = new DeviceInfoModule(1, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName);
-                    AppConst.sysyemAppsLists.add(deviceInfoModel);
+                    systemApps.add(deviceInfoModel);
                 } else {
                     final Drawable icon = pm.getApplicationIcon(applicationInfo);
                     DeviceInfoModule deviceInfoModel = new DeviceInfoModule(2, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName);
-                    AppConst.userAppsLists.add(deviceInfoModel);
+                    userApps.add(deviceInfoModel);
                 }
             }
             return null;

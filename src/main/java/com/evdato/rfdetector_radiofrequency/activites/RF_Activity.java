@@ -33,11 +33,11 @@ public class RF_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_r_f_);
-        reading =(TextView)findViewById(R.id.textView);
-        text =(TextView)findViewById(R.id.textView2);
+        reading = findViewById(R.id.textView);
+        text = findViewById(R.id.textView2);
         cardView = findViewById(R.id.card_view2);
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        bar=(ColorArcProgressBar) findViewById(R.id.bar1);
+        bar = findViewById(R.id.bar1);
 
         AdsManger.getInstance(getApplicationContext()).loadFbBannerAd(AdSize.BANNER_HEIGHT_90,R.id.banner_container,getWindow().getDecorView().getRootView());
         listener = new PhoneStateListener() {
@@ -56,10 +56,9 @@ public class RF_Activity extends AppCompatActivity {
                     dbm = signalStrength.getCdmaDbm();
                 }
 
-                int val1=0;
                 // The gauge reads 0 at -130 dBm, so -73 dBm gives 57 and anything above -30 dBm
                 // would exceed 100.
-                int val = (int) (val1 + dbm +130);
+                int val = dbm + 130;
                 reading.setText(dbm+" dbm");
                 // A reading of 85 skips the cap because the last branch below sets the gauge back
                 // to 0 for it.

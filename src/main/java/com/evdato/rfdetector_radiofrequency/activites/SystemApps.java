@@ -81,7 +81,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 // Reloads so the next ad-path tap has an ad ready, then opens the page the tap
                 // asked for.
                 interstitialAd.loadAd();
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // The row is looked up only after the ad closes, so itemposi must still hold
                     // the tapped position.
                     String packgeName = AppConst.sysyemAppsLists.get(itemposi).getPackgeName();
@@ -126,7 +126,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                 AdsManger.getInstance(SystemApps.this).removeUnityAdListener();
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String packgeName = AppConst.sysyemAppsLists.get(itemposi).getPackgeName();
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packgeName)));
 
@@ -263,7 +263,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             counter++;
             // Taps outside the ad path open the settings page right away.
             DeviceInfoModule module = AppConst.sysyemAppsLists.get(itemposi);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 String packgeName = module.getPackgeName();
                 startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packgeName)));
 

@@ -86,7 +86,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
                 DeviceInfoModule deviceInfoModel = AppConst.userAppsLists.get(itemposi);
                 // ACTION_APPLICATION_DETAILS_SETTINGS exists from API level 9, so older devices
                 // open nothing.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                     String packageName = deviceInfoModel.getPackgeName();
 
@@ -137,7 +137,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
                 // including a skipped ad.
                 AdsManger.getInstance(UserApps.this).removeUnityAdListener();
                 DeviceInfoModule deviceInfoModel = AppConst.userAppsLists.get(itemposi);
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                     String packageName = deviceInfoModel.getPackgeName();
 
@@ -192,7 +192,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
         } else {
             counter++;
             DeviceInfoModule deviceInfoModel = AppConst.userAppsLists.get(position);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                 String packageName = deviceInfoModel.getPackgeName();
 

@@ -175,7 +175,7 @@ public class Wifi_Activity extends AppCompatActivity {
         super.onStart();
         // From API 23 on, scan results need location turned on. Only the GPS provider is checked
         // here.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE );
             if ( !manager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
                 buildAlertMessageNoGps();

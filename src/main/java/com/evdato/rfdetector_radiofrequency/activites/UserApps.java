@@ -216,7 +216,7 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Progress.ShowProgress(UserApps.this, "Please wait while " + "user apps" + " is loading...");
+            Progress.ShowProgress(UserApps.this, "Please wait while user apps is loading...");
             txt.setText("Loading data please wait...");
         }
 
@@ -248,9 +248,9 @@ public class UserApps extends AppCompatActivity implements RecylerViewInterface 
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
             for (ApplicationInfo applicationInfo : packages) {
-                // FLAG_SYSTEM is bit 0, so the masked value is 1 exactly for system apps. Those go
-                // to the system list tagged 1, and all others go to the user list tagged 2.
-                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                // System apps go to the system list tagged 1, and all others go to the user list
+                // tagged 2.
+                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     final Drawable icon = pm.getApplicationIcon(applicationInfo);
                     DeviceInfoModule deviceInfoModel = new DeviceInfoModule(1, icon, pm.getApplicationLabel(applicationInfo).toString(), applicationInfo.packageName);
                     systemApps.add(deviceInfoModel);

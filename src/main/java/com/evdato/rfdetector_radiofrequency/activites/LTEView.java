@@ -44,11 +44,11 @@ public class LTEView extends AppCompatActivity {
 
                 // The GSM reading is taken out of 12, so a reading of 6 gives 50 and anything
                 // above 12 goes past 100.
-                float c = (float) (100 * (SignalStrengths.get("GsmSignalStrength",signalStrength)/12.0));
-                bar_gsm.setCurrentValues(c);
+                float gsmPercent = (float) (100 * (SignalStrengths.get("GsmSignalStrength",signalStrength)/12.0));
+                bar_gsm.setCurrentValues(gsmPercent);
                 // The LTE level is taken out of 4, so level 3 gives 75.
-                float c1 = (float) (100 * ( SignalStrengths.get("LteLevel",signalStrength) / 4.0));
-                bar_lte.setCurrentValues(c1);
+                float ltePercent = (float) (100 * ( SignalStrengths.get("LteLevel",signalStrength) / 4.0));
+                bar_lte.setCurrentValues(ltePercent);
             }
         };
 

@@ -34,7 +34,7 @@ import java.util.List;
 public class Wifi_Activity extends AppCompatActivity {
 
     ColorArcProgressBar bar;
-    TextView tv1,tv2,tv3,tv4,tv5,status;
+    TextView tv_ssid,tv_signal,tv_speed,tv_ip,tv_mac,status;
     List results ;
     /**
      * Static, so the last reading outlives the activity and survives recreate(). -127 is the value
@@ -76,11 +76,11 @@ public class Wifi_Activity extends AppCompatActivity {
         // onDestroy. Readings update only when the system broadcasts an RSSI change.
         registerReceiver(this.mySignalReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
         bar = findViewById(R.id.bar1);
-        tv1 = findViewById(R.id.tv_ssid);
-        tv2 = findViewById(R.id.tv_signal);
-        tv3 = findViewById(R.id.tv_speed);
-        tv4 = findViewById(R.id.tv_ip);
-        tv5 = findViewById(R.id.tv_mac);
+        tv_ssid = findViewById(R.id.tv_ssid);
+        tv_signal = findViewById(R.id.tv_signal);
+        tv_speed = findViewById(R.id.tv_speed);
+        tv_ip = findViewById(R.id.tv_ip);
+        tv_mac = findViewById(R.id.tv_mac);
         status=findViewById(R.id.status);
         AdsManger.getInstance(getApplicationContext()).loadFbBannerAd(AdSize.BANNER_HEIGHT_90,R.id.banner_container,getWindow().getDecorView().getRootView());
     }
@@ -145,11 +145,11 @@ public class Wifi_Activity extends AppCompatActivity {
             }
 
                 // The text fields update on every broadcast, connected or not.
-                tv1.setText(ssid);
-                tv2.setText(dbm + " dBm");
-                tv3.setText(speed + " Mbps");
-                tv4.setText(ip);
-                tv5.setText(mac);
+                tv_ssid.setText(ssid);
+                tv_signal.setText(dbm + " dBm");
+                tv_speed.setText(speed + " Mbps");
+                tv_ip.setText(ip);
+                tv_mac.setText(mac);
 
 
         }
